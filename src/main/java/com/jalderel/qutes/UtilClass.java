@@ -118,7 +118,7 @@ public class UtilClass
         // The zone is set after setTime, so the instant is kept and the fields cleared below are
         // read in this zone, not the device zone.
         cal.setTimeZone(TimeZone.getTimeZone("UTC+05:30"));
-        cal.set(Calendar.HOUR, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
@@ -224,7 +224,7 @@ public class UtilClass
         cal.setTimeZone(TimeZone.getTimeZone("UTC+05:30"));
         // These steps must stay the same as in addEvent, since the query below matches DTSTART
         // exactly and only finds events whose start was cleared the same way.
-        cal.set(Calendar.HOUR, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
@@ -533,10 +533,10 @@ public class UtilClass
     }
     public static void addBookmark(String eventType)
     {
-
+        LocalUtil.setBookmark(eventType, "1");
     }
     public static void deleteBookmark(String eventType)
     {
-
+        LocalUtil.setBookmark(eventType, "0");
     }
 }
