@@ -62,7 +62,7 @@ public class QutesTest {
     }
 
     private static <T extends AppCompatActivity> T start(Class<T> activity, Intent intent) {
-        T a = Robolectric.buildActivity(activity, intent).setup().visible().get();
+        T a = Robolectric.buildActivity(activity, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
     }

@@ -38,7 +38,7 @@ public class StartApp {
         Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
         // As the user would, in the permission dialog.
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
+        DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         ViewPager pager = a.findViewById(R.id.pager);
