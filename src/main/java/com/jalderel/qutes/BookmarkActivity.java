@@ -53,6 +53,7 @@ public class BookmarkActivity extends AppCompatActivity {
                     items.add(new Events(sCursor.getInt(0),sCursor.getString(1),sCursor.getString(2),sCursor.getString(3),sCursor.getString(4),sCursor.getString(5)));
                 } while (sCursor.moveToNext());
             }
+            sCursor.close();
 
         }else{
             System.out.println("UTSAV Cursor is NULL");

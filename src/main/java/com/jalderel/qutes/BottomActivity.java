@@ -19,12 +19,15 @@ public class BottomActivity extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * When the framework recreates this fragment it uses the no-arg constructor, so mposition is 0
-     * and the page shows "Sms".
+     * The position is also kept in the arguments, which the framework hands back when it
+     * recreates this fragment through the no-arg constructor.
      */
     @SuppressLint("ValidFragment")
     public BottomActivity(int position) {
         mposition = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     int mposition;
@@ -33,6 +36,8 @@ public class BottomActivity extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null)
+            mposition = getArguments().getInt("position");
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.fragment_foo, container, false);
         textView = (TextView) rootView.findViewById(R.id.textView1);

@@ -38,6 +38,8 @@ public class EventShowActivity extends AppCompatActivity {
                 items.add(new Events(sCursor.getInt(0), sCursor.getString(1), sCursor.getString(2), sCursor.getString(3), sCursor.getString(4), sCursor.getString(5)));
             } while (sCursor.moveToNext());
         }
+        if (sCursor != null)
+            sCursor.close();
         mRecyclerView.setAdapter(new MyAdapter(items));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(DashboardActivity.getContext()));

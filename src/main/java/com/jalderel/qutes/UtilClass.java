@@ -115,8 +115,9 @@ public class UtilClass
         Calendar cal = Calendar.getInstance();
         cal.setTime(eventObj.eventDate);
 
-        // The zone is set after setTime, so the instant is kept and the fields cleared below are
-        // read in this zone, not the device zone.
+        // The zone is set after setTime without a get in between, so the fields keep the device's
+        // date and the fields cleared below give that day's midnight in this zone. "UTC+05:30" is
+        // no zone ID and gives GMT: the UTC midnight that an all-day event starts at.
         cal.setTimeZone(TimeZone.getTimeZone("UTC+05:30"));
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
@@ -189,10 +190,12 @@ public class UtilClass
         if (cursor.moveToFirst())
         {
             System.out.println(" Got the database!!" + cursor.getLong(0));
-            return cursor.getLong(0);
+            long calID = cursor.getLong(0);
+            cursor.close();
+            return calID;
 
         }
-
+        cursor.close();
         return -1;
     }
 
@@ -262,6 +265,8 @@ public class UtilClass
             } while (cursor.moveToNext());
 
         }
+        if (curr == null)
+            cursor.close();
         // When not null, the cursor sits past its last row after the loop, so callers must move it
         // back before reading.
         return curr;
@@ -440,8 +445,9 @@ public class UtilClass
             {
                 System.out.println("<<CP: hasAlarm  >> :" +  cursor.getString(0));
                 // Any HAS_ALARM value other than "0" counts as set.
-                return !cursor.getString(0).equals("0");
+                hasAlarm = !cursor.getString(0).equals("0");
             }
+            cursor.close();
         }
 
         return hasAlarm;

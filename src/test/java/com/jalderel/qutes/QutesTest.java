@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +143,10 @@ public class QutesTest {
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
+        // A rotation rebuilds the pages through the no-arg constructor; each keeps its category.
+        ActivityController<DashboardActivity> rotated = Robolectric.buildActivity(DashboardActivity.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Jokes", page(rotated.get(), 1).getText().toString());
     }
 
     @Test
