@@ -93,49 +93,49 @@ public class BottomActivity extends Fragment implements View.OnClickListener {
             case 0:
                 if(LocalUtil.getEventByType("Sms")!=null)
                 {
-                    Intent intentDownload = new Intent(DashboardActivity.getContext(), EventShowActivity.class);
-                    intentDownload.putExtra("Event","Sms");
-                    startActivity(intentDownload);
+                    Intent intent = new Intent(DashboardActivity.getContext(), EventShowActivity.class);
+                    intent.putExtra("Event","Sms");
+                    startActivity(intent);
                 }
                 break;
             case 1:
                 if(LocalUtil.getEventByType("Jokes")!=null)
                 {
-                    Intent intentDownload = new Intent(DashboardActivity.getContext(), EventShowActivity.class);
-                    intentDownload.putExtra("Event","Jokes");
-                    startActivity(intentDownload);
+                    Intent intent = new Intent(DashboardActivity.getContext(), EventShowActivity.class);
+                    intent.putExtra("Event","Jokes");
+                    startActivity(intent);
                 }
                 break;
             case 2:
                 if(LocalUtil.getEventByType("poetry")!=null)
                 {
-                    Intent intentDownload = new Intent(DashboardActivity.getContext(), EventShowActivity.class);
-                    intentDownload.putExtra("Event","poetry");
-                    startActivity(intentDownload);
+                    Intent intent = new Intent(DashboardActivity.getContext(), EventShowActivity.class);
+                    intent.putExtra("Event","poetry");
+                    startActivity(intent);
                 }
                 break;
             case 3:
                 if(LocalUtil.getEventByType("Status ")!=null)
                 {
-                    Intent intentDownload = new Intent(DashboardActivity.getContext(), EventShowActivity.class);
-                    intentDownload.putExtra("Event","Status ");
-                    startActivity(intentDownload);
+                    Intent intent = new Intent(DashboardActivity.getContext(), EventShowActivity.class);
+                    intent.putExtra("Event","Status ");
+                    startActivity(intent);
                 }
                 break;
             case 4:
                 if(LocalUtil.getEventByType("Facts ")!=null)
                 {
-                    Intent intentDownload = new Intent(DashboardActivity.getContext(), EventShowActivity.class);
-                    intentDownload.putExtra("Event","Facts ");
-                    startActivity(intentDownload);
+                    Intent intent = new Intent(DashboardActivity.getContext(), EventShowActivity.class);
+                    intent.putExtra("Event","Facts ");
+                    startActivity(intent);
                 }
                 break;
             default:
                 if(LocalUtil.getEventByType("Tips and Tricks")!=null)
                 {
-                    Intent intentDownload = new Intent(DashboardActivity.getContext(), EventShowActivity.class);
-                    intentDownload.putExtra("Event","Tips and Tricks");
-                    startActivity(intentDownload);
+                    Intent intent = new Intent(DashboardActivity.getContext(), EventShowActivity.class);
+                    intent.putExtra("Event","Tips and Tricks");
+                    startActivity(intent);
                 }
                 break;
 

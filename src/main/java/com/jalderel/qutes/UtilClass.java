@@ -219,11 +219,11 @@ public class UtilClass
         // The parts are joined without padding, so day 5 and month 3 give "5-3-" plus the year;
         // lenient parsing still reads that against "dd-MM-yyyy". Month goes into the MM field, so
         // it is 1-based here (1 is January).
-        Date date1 = new SimpleDateFormat("dd-MM-yyyy").parse(date + "-" + month + "-" + year);
+        Date parsedDate = new SimpleDateFormat("dd-MM-yyyy").parse(date + "-" + month + "-" + year);
 
 
         Calendar cal = Calendar.getInstance();
-        cal.setTime(date1);
+        cal.setTime(parsedDate);
         cal.setTimeZone(TimeZone.getTimeZone("UTC+05:30"));
         // These steps must stay the same as in addEvent, since the query below matches DTSTART
         // exactly and only finds events whose start was cleared the same way.
@@ -253,15 +253,15 @@ public class UtilClass
         if (cursor.moveToFirst())
         {
 
-            String calName;
+            String eventTitle;
             do {
                 // curr is set only when a row exists, so null means either no READ_CALENDAR
                 // permission or no event at that start time.
                 curr = cursor;
-                calName = cursor.getString(1);
-                String calDesc = cursor.getString(3);
+                eventTitle = cursor.getString(1);
+                String eventDesc = cursor.getString(3);
                 String eventID = cursor.getString(4);
-                System.out.println("ORVIN :EventTitle " + calName + ": EventDescription :" + calDesc + "eventID : " +  eventID);
+                System.out.println("ORVIN :EventTitle " + eventTitle + ": EventDescription :" + eventDesc + "eventID : " +  eventID);
             } while (cursor.moveToNext());
 
         }
@@ -297,7 +297,7 @@ public class UtilClass
                         CalendarContract.Events.DESCRIPTION,
                         CalendarContract.Events._ID
                 };
-        String calName="";
+        String eventTitle="";
         // Submit the query and get a Cursor object back.
 
         String[] selArgs = new String[]
@@ -315,10 +315,10 @@ public class UtilClass
              do
              {
                  cursor.getLong(0);
-                 calName = cursor.getString(1);
+                 eventTitle = cursor.getString(1);
                  cursor.getString(3);
-                 String evntTime = cursor.getString(2);
-                 System.out.println("ORVIN :EventTitle " + calName + ": EventDescription :" + evntTime );
+                 String eventTime = cursor.getString(2);
+                 System.out.println("ORVIN :EventTitle " + eventTitle + ": EventDescription :" + eventTime );
 
              }
              while(cursor.moveToNext());
@@ -330,9 +330,9 @@ public class UtilClass
     }
 
     /**
-     * The argument is matched against the event _ID, not a type, so at most one row is expected.
+     * The argument is matched against the event _ID, so at most one row is expected.
      */
-    public static Cursor getEventByEventID(String eventType)
+    public static Cursor getEventByEventID(String eventId)
     {
         Cursor cursor=null;
         if (ActivityCompat.checkSelfPermission(DashboardActivity.getContext(), Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
@@ -355,11 +355,11 @@ public class UtilClass
                         CalendarContract.Events.DESCRIPTION,
                         CalendarContract.Events._ID
                 };
-        String calName="";
+        String eventTitle="";
         // Submit the query and get a Cursor object back.
 
         String[] selArgs = new String[]
-                {eventType};
+                {eventId};
         cursor = DashboardActivity.getContext().getContentResolver().
                 query(CalendarContract.Events.CONTENT_URI,
                         projection,
@@ -372,9 +372,9 @@ public class UtilClass
         {
             do
             {
-                calName = cursor.getString(1);
-                String evntTime = cursor.getString(2);
-                System.out.println("ORVIN :EventTitle " + calName + ": EventDescription :" + evntTime );
+                eventTitle = cursor.getString(1);
+                String eventTime = cursor.getString(2);
+                System.out.println("ORVIN :EventTitle " + eventTitle + ": EventDescription :" + eventTime );
 
             }
             while(cursor.moveToNext());
@@ -410,8 +410,8 @@ public class UtilClass
 
             return 0;
         }
-        Uri uri1 = DashboardActivity.getContext().getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, values);
-        if(uri1!=null)
+        Uri uri = DashboardActivity.getContext().getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, values);
+        if(uri!=null)
         {
 
             return 1;
@@ -456,22 +456,22 @@ public class UtilClass
     public static boolean deleteAlarm(String eventId)
     {
         System.out.println("CP: deleteAlarm called!!!"+eventId );
-        String[] reminderProject = new String[]{CalendarContract.Reminders._ID, CalendarContract.Reminders.METHOD, CalendarContract.Reminders.MINUTES};
+        String[] reminderProjection = new String[]{CalendarContract.Reminders._ID, CalendarContract.Reminders.METHOD, CalendarContract.Reminders.MINUTES};
         // Long.parseLong throws NumberFormatException when eventId is not numeric.
-        Cursor reminderCursor = CalendarContract.Reminders.query(DashboardActivity.getContext().getContentResolver(), Long.parseLong(eventId),reminderProject);
-        long rID=0;
-        // Only the _ID of the last reminder row survives the loop; with no rows rID stays 0.
+        Cursor reminderCursor = CalendarContract.Reminders.query(DashboardActivity.getContext().getContentResolver(), Long.parseLong(eventId),reminderProjection);
+        long reminderId=0;
+        // Only the _ID of the last reminder row survives the loop; with no rows reminderId stays 0.
         while (reminderCursor.moveToNext())
         {
-            rID = reminderCursor.getLong(0);
+            reminderId = reminderCursor.getLong(0);
         }
         reminderCursor.close();
-        Uri deleteUri  = ContentUris.withAppendedId(CalendarContract.Reminders.CONTENT_URI, rID);
+        Uri deleteUri  = ContentUris.withAppendedId(CalendarContract.Reminders.CONTENT_URI, reminderId);
         // Deletes at most the single reminder found above and returns true only if a row went
         // away.
-        int r = DashboardActivity.getContext().getContentResolver().delete(deleteUri,null, null);
-        System.out.println("<<CP: row updates :: >>" + r);
-        return r>0;
+        int deletedRows = DashboardActivity.getContext().getContentResolver().delete(deleteUri,null, null);
+        System.out.println("<<CP: row updates :: >>" + deletedRows);
+        return deletedRows>0;
     }
 
 
@@ -482,7 +482,7 @@ public class UtilClass
     public static long addEventForReminder(Events eventObj)
     {
 
-        String eventD = eventObj.getEventDate();
+        String eventDate = eventObj.getEventDate();
         String eventType = eventObj.getEventType();
         String eventDescription = eventObj.getEventDesc();
         // Html.fromHtml drops markup so the description is stored as plain text.
@@ -495,10 +495,10 @@ public class UtilClass
             return -1;
         }
 
-        System.out.println("CP: addEventForReminder by date!!!" + eventD);
-        // eventD must hold epoch milliseconds as digits; anything else throws
+        System.out.println("CP: addEventForReminder by date!!!" + eventDate);
+        // eventDate must hold epoch milliseconds as digits; anything else throws
         // NumberFormatException.
-        long startTime= Long.parseLong(eventD);
+        long startTime= Long.parseLong(eventDate);
 
         System.out.println("CP: Addentry time : " + startTime);
 
@@ -537,12 +537,12 @@ public class UtilClass
        return eventId;
 
     }
-    public static void addBookmark(String eventType)
+    public static void addBookmark(String eventId)
     {
-        LocalUtil.setBookmark(eventType, "1");
+        LocalUtil.setBookmark(eventId, "1");
     }
-    public static void deleteBookmark(String eventType)
+    public static void deleteBookmark(String eventId)
     {
-        LocalUtil.setBookmark(eventType, "0");
+        LocalUtil.setBookmark(eventId, "0");
     }
 }
