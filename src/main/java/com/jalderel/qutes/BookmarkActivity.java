@@ -26,12 +26,12 @@ public class BookmarkActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eventshow);
 
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        toolbar = findViewById(R.id.my_toolbar);
         toolbar.setTitle("Bookmarks ");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mRecyclerView=(RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView=findViewById(R.id.my_recycler_view);
         items = new ArrayList<>();
         Cursor sCursor = null;
         // getEventByBookmark can throw ParseException. If it does, sCursor stays null and the list

@@ -40,7 +40,7 @@ public class BottomActivity extends Fragment implements View.OnClickListener {
             mposition = getArguments().getInt("position");
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.fragment_foo, container, false);
-        textView = (TextView) rootView.findViewById(R.id.textView1);
+        textView = rootView.findViewById(R.id.textView1);
         textView.setOnClickListener(this);
 
         // Labels must match the type strings in onClick exactly, including the trailing spaces in

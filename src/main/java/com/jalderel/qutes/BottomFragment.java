@@ -38,7 +38,7 @@ public class BottomFragment extends Fragment {
 
         // Kept in a field so the page listener can recolor the root view later.
         mView = inflater.inflate(R.layout.activity_screenslider, container, false);
-        mPager = (ViewPager) mView.findViewById(R.id.pager);
+        mPager = mView.findViewById(R.id.pager);
 
         return mView;
     }

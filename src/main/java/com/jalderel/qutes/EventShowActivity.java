@@ -25,12 +25,12 @@ public class EventShowActivity extends AppCompatActivity {
         setContentView(R.layout.activity_eventshow);
 
         String type = getIntent().getStringExtra("Event");
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        toolbar = findViewById(R.id.my_toolbar);
         toolbar.setTitle(type);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         items = new ArrayList<>();
         Cursor sCursor = LocalUtil.getEventByType(type);
         if (sCursor != null && sCursor.moveToFirst()) {

@@ -27,10 +27,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            title = (TextView) v.findViewById(R.id.title);
-            description = (TextView) v.findViewById(R.id.description);
-            bookmark = (CheckBox) v.findViewById(R.id.bookmark);
-            remind = (Button) v.findViewById(R.id.remind);
+            title = v.findViewById(R.id.title);
+            description = v.findViewById(R.id.description);
+            bookmark = v.findViewById(R.id.bookmark);
+            remind = v.findViewById(R.id.remind);
         }
     }
 

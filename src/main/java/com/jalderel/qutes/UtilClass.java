@@ -314,9 +314,7 @@ public class UtilClass
         {
              do
              {
-                 cursor.getLong(0);
                  eventTitle = cursor.getString(1);
-                 cursor.getString(3);
                  String eventTime = cursor.getString(2);
                  System.out.println("ORVIN :EventTitle " + eventTitle + ": EventDescription :" + eventTime );
 
